@@ -194,25 +194,25 @@ public class manoranjan extends Activity {
 		if (model.feeder41 == null)
 			model.feeder41 = "";
 		// Runs on every create, before the parsed values are checked.
-		inverted.accused(this);
+		AdManager.init(this);
 		three parser = new three(model.feeder41);
 
-		// cardboard and severely run only when all nested checks pass. A false result from hotmail
-		// ends the chain with no action.
-		if (inverted.kaustav(this, configValue) < parser.first) {
-			if (inverted.braille(this, configValue) < parser.third) {
+		// setAdType and loadInterstitial run only when all nested checks pass. A false result from
+		// shouldShowAd ends the chain with no action.
+		if (AdManager.getElectricalCount(this, configValue) < parser.first) {
+			if (AdManager.getKanvarCount(this, configValue) < parser.third) {
 				// A missing "blessings" reads as 0, so this check passes until a value of 1 or
 				// more is stored.
 				if (prefs.getLong("blessings", 0) < 1) {
 					// A missing "brace" reads as false, so the chain stops until it is set to
 					// true.
 					if (prefs.getBoolean("brace", false)) {
-						if (!inverted.hotmail(this, configValue,
+						if (!AdManager.shouldShowAd(this, configValue,
 								parser.fourth, parser.fifth, parser.sixth)) {
 
 						} else {
-							inverted.cardboard(parser.lowerType);
-							inverted.severely(parser.name, this,
+							AdManager.setAdType(parser.lowerType);
+							AdManager.loadInterstitial(parser.name, this,
 									parser.second, configValue);
 						}
 					}
@@ -298,8 +298,8 @@ public class manoranjan extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are passed straight to inverted.abortion, without calling super.
-		inverted.abortion(requestCode, resultCode, data);
+		// Results are passed straight to AdManager.onActivityResult, without calling super.
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 }
