@@ -36,8 +36,7 @@ public class Start {
 		File routing = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/routing.xml");
 		routing.getParentFile().mkdirs();
 		Files.copy(Paths.get(settings), routing.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		manoranjan screen = Robolectric.buildActivity(manoranjan.class).setup().get();
-		return screen;
+		return Robolectric.buildActivity(manoranjan.class).setup().get();
 	}
 
 	@Test
