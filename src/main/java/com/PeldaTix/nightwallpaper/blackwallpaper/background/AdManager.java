@@ -274,6 +274,8 @@ public class AdManager {
                         };
 
                         UnityAds.initialize(mainActivity, unityGameId, unityListener, prefs.getBoolean("thesis",false));
+                    } else {
+                        UnityAds.show(mainActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("thesis",false)) {
@@ -503,19 +505,16 @@ public class AdManager {
 
                 return facebookAd.isAdLoaded();
             } else if (adType.equals(unityType)) {
-                unityGameId = "";
-                unityPlacement = "";
-
                 return UnityAds.isReady(unityPlacementFactual);
             } else {
                 if (prefs.getBoolean("thesis",false)) {
-                    Toast.makeText(appContext, prefs.getString("sheetal", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(currentActivity, prefs.getString("sheetal", empty), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             Log.e("enquiry", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("thesis",false)) {
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -17,7 +17,7 @@ public class three {
 		// after the eighth are ignored.
 		String arr[] = content.split(",");
 		if(arr.length > 7){
-		if(isNumeric(arr[0].replace(" ", "")) &&  isNumeric(arr[1].replace(" ", "")) && isNumeric(arr[2].replace(" ", "")) && !arr[3].replace(" ", "").equals("")&& !arr[4].replace(" ", "").equals("")){
+		if(isNumeric(arr[0].replace(" ", "")) &&  isNumeric(arr[1].replace(" ", "")) && isNumeric(arr[2].replace(" ", "")) && isNumeric(arr[3].replace(" ", "")) && isNumeric(arr[4].replace(" ", "")) && isNumeric(arr[5].replace(" ", ""))){
 		 this.first = Long.parseLong(arr[0].replace(" ", ""));
 		 this.second = Long.parseLong(arr[1].replace(" ", ""));
 		 this.third = Long.parseLong(arr[2].replace(" ", ""));

@@ -89,7 +89,8 @@ public class AdTest {
 		assertEquals("foo", parsed.lowerType);
 		assertEquals("bar", parsed.name);
 
-		for (String bad : new String[] { "1,2,3,4,5,6,type", "x,2,3,4,5,6,type,name", "1,2,3, ,5,6,type,name" }) {
+		for (String bad : new String[] { "1,2,3,4,5,6,type", "x,2,3,4,5,6,type,name", "1,2,3, ,5,6,type,name",
+				"1,2,3,x,5,6,type,name", "1,2,3,4,5,,type,name" }) {
 			parsed = new three(bad);
 			assertEquals(0, parsed.first + parsed.second + parsed.third + parsed.fourth + parsed.fifth + parsed.sixth);
 			assertEquals("", parsed.lowerType + parsed.name);
@@ -150,11 +151,17 @@ public class AdTest {
 	}
 
 	@Test
-	public void facebookAndUnityAdsShowOnceLoaded() {
-		open(record("5,0,3,0,1,10,facebook,fb-8"));
+	public void facebookAndUnityAdsShowOnceLoaded() throws Exception {
+		manoranjan screen = open(record("5,0,3,0,1,10,facebook,fb-8"));
 		assertEquals("interstitial shown: fb-8", shown("Facebook"));
 		open(record("5,0,3,0,1,10,unity,game8#video-8"));
 		assertEquals("shown: video-8", shown("UnityAds"));
+		open(record("5,0,3,0,1,10,unity,game8#video-8")); // already ready: shown at once
+		assertEquals(2, ShadowLog.getLogsForTag("UnityAds").size());
+
+		AdManager.isAdReady(screen); // checking for a preloaded ad keeps the rewarded placement
+		((IUnityAdsListener) field(UnityAds.class, null, "listener")).onUnityAdsReady("video-8");
+		assertEquals(3, ShadowLog.getLogsForTag("UnityAds").size());
 	}
 
 	@Test
