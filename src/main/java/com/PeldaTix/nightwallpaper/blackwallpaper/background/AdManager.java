@@ -43,7 +43,6 @@ public class AdManager {
     private static String unityType;
     private static String adType;
     private static AdRequest adRequest;
-    private static String lastRequest;
     private static int requestCount;
     private static int requestCode;
 
@@ -75,21 +74,15 @@ public class AdManager {
     }
 
     public static long getElectricalCount(Activity activity, String pt) {
-        long result = 0;
         String today = "electrical" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
-        result = (long) Long.valueOf(prefs.getLong(today, 0));
-
-        return result;
+        return prefs.getLong(today, 0);
     }
 
     public static long getKanvarCount(Activity activity, String pt) {
-        long result = 0;
         String today = "kanvar" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
-        result = (long) Long.valueOf(prefs.getLong(today, 0));
-
-        return result;
+        return prefs.getLong(today, 0);
     }
 
     public static Boolean shouldShowAd(Activity activity, String k, Long af, Long asf, Long lim) {
@@ -118,7 +111,6 @@ public class AdManager {
             toastContext = activity;
             unitKey = pt;
             lastUnitKey = pt;
-            lastRequest = lastRequest;
             requestCount++;
 
             if (adType.equals(adMobType)) {
@@ -298,7 +290,6 @@ public class AdManager {
         try {
             mainActivity = activity;
             toastContext = activity;
-            lastRequest = lastRequest;
             factualUnitKey = pt;
             lastUnitKey = pt;
             requestCount++;
