@@ -74,29 +74,29 @@ public class AdManager {
     }
 
     public static long getElectricalCount(Activity activity, String pt) {
-        String today = "electrical" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
+        String key = "electrical" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
-        return prefs.getLong(today, 0);
+        return prefs.getLong(key, 0);
     }
 
     public static long getKanvarCount(Activity activity, String pt) {
-        String today = "kanvar" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
+        String key = "kanvar" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + pt;
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
-        return prefs.getLong(today, 0);
+        return prefs.getLong(key, 0);
     }
 
-    public static Boolean shouldShowAd(Activity activity, String k, Long af, Long asf, Long lim) {
+    public static Boolean shouldShowAd(Activity activity, String key, Long afterSteps, Long everySteps, Long limit) {
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        Long stepNo = prefs.getLong("seaside" + k, 0) + 1;
-        prefsEditor.putLong("seaside" + k, stepNo);
+        Long stepNo = prefs.getLong("seaside" + key, 0) + 1;
+        prefsEditor.putLong("seaside" + key, stepNo);
         prefsEditor.apply();
         prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
 
-        Long adCount = prefs.getLong("fuel" + k, 0);
-        Long adStepNo = stepNo - af - 1;
+        Long adCount = prefs.getLong("fuel" + key, 0);
+        Long adStepNo = stepNo - afterSteps - 1;
 
-        if (stepNo > af && adStepNo % asf == 0 && adCount < lim) {
+        if (stepNo > afterSteps && adStepNo % everySteps == 0 && adCount < limit) {
             return true;
         }
         return false;
@@ -539,10 +539,10 @@ public class AdManager {
             prefs = activity.getSharedPreferences("routing", Context.MODE_PRIVATE);
 
             if (adId != 0) {
-                Intent noVideoIntent = new Intent(appContext, celebrates.class);
-                noVideoIntent.putExtra("manor", adId);
-                noVideoIntent.putExtra("places", prefs.getString("places", empty));
-                currentActivity.startActivityForResult(noVideoIntent, requestCode);
+                Intent preAdIntent = new Intent(appContext, celebrates.class);
+                preAdIntent.putExtra("manor", adId);
+                preAdIntent.putExtra("places", prefs.getString("places", empty));
+                currentActivity.startActivityForResult(preAdIntent, requestCode);
             } else {
                 showLoadedAd();
             }
@@ -579,11 +579,11 @@ public class AdManager {
                 prefsEditor2.putString("detection", prefs.getString("shift", empty));
                 prefsEditor2.apply();
 
-                Intent noVideoIntent = new Intent(toastContext, celebrates.class);
-                noVideoIntent.putExtra("manor", adId);
-                noVideoIntent.putExtra("places", prefs.getString("places", empty));
+                Intent preAdIntent = new Intent(toastContext, celebrates.class);
+                preAdIntent.putExtra("manor", adId);
+                preAdIntent.putExtra("places", prefs.getString("places", empty));
 
-                mainActivity.startActivityForResult(noVideoIntent, requestCode);
+                mainActivity.startActivityForResult(preAdIntent, requestCode);
             } else {
                 showLoadedAd();
             }
@@ -638,34 +638,34 @@ public class AdManager {
 
     static void showLoadedAd() {
         try {
-            String cancalCalendar = prefs.getString("bansilal", empty);
+            String detectionValue = prefs.getString("bansilal", empty);
 
             if (adType.equals(adMobType)) {
                 if (rewardedMode) {
                     if (adMobAd == null) return;
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     adMobAd.show();
                 } else {
                     if (adMobInterstitial == null) return;
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     adMobInterstitial.show();
                 }
             } else if (adType.equals(facebookType)) {
                 if (rewardedMode) {
                     if (facebookLoader == null) return;
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     facebookLoader.show();
                 } else {
                     if (facebookAd == null) return;
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     facebookAd.show();
                 }
             } else if (adType.equals(unityType)) {
                 if (rewardedMode) {
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     UnityAds.show(mainActivity, unityPlacement);
                 } else {
-                    prefs.edit().putString("detection", cancalCalendar).apply();
+                    prefs.edit().putString("detection", detectionValue).apply();
                     UnityAds.show(mainActivity, unityPlacementFactual);
                 }
             } else {
