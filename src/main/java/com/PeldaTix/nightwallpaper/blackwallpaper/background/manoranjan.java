@@ -14,9 +14,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -29,7 +26,7 @@ public class manoranjan extends Activity {
 
 	SharedPreferences.Editor editor;
 
-	String defaultValue, detectionValue, configValue, urlPrefix, sharePrefix,
+	String defaultValue, detectionValue, unitKey, urlPrefix, sharePrefix,
 			prepareValue, shareType, targetPackage, recurrentValue,
 			laurenValue;
 
@@ -38,7 +35,7 @@ public class manoranjan extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dynamics);
 
-		((Button) this.findViewById(R.id.arulchelvan))
+		this.findViewById(R.id.arulchelvan)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -53,7 +50,7 @@ public class manoranjan extends Activity {
 
 		detectionValue = prefs.getString("kitts", defaultValue);
 
-		configValue = prefs.getString("viability", defaultValue);
+		unitKey = prefs.getString("viability", defaultValue);
 		urlPrefix = prefs.getString("atiya", defaultValue);
 		sharePrefix = prefs.getString("wuar", defaultValue);
 		recurrentValue = prefs.getString("crypto", defaultValue);
@@ -72,14 +69,14 @@ public class manoranjan extends Activity {
 				"dumb", defaultValue));
 		((TextView) this.findViewById(R.id.caravan)).setText(prefs.getString(
 				"lexmark", defaultValue));
-		((ImageView) this.findViewById(R.id.disease))
+		this.findViewById(R.id.disease)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						// Each icon opens a link built from its own preference key, while the text
 						// under every icon reads the same "michele" value.
-						reinforced(manoranjan.this, prefs.getString("abjayoni",
+						openLink(manoranjan.this, prefs.getString("abjayoni",
 								defaultValue));
 					}
 				});
@@ -88,12 +85,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.attracting)).setText(prefs
 				.getString("scots", defaultValue));
-		((ImageView) this.findViewById(R.id.secretly))
+		this.findViewById(R.id.secretly)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("nova",
+						openLink(manoranjan.this, prefs.getString("nova",
 								defaultValue));
 					}
 				});
@@ -102,12 +99,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.wine)).setText(prefs.getString(
 				"amitabhaamitav", defaultValue));
-		((ImageView) this.findViewById(R.id.galav))
+		this.findViewById(R.id.galav)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("cookie",
+						openLink(manoranjan.this, prefs.getString("cookie",
 								defaultValue));
 					}
 				});
@@ -116,12 +113,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.thirty)).setText(prefs.getString(
 				"endorsed", defaultValue));
-		((ImageView) this.findViewById(R.id.ujwalujjala))
+		this.findViewById(R.id.ujwalujjala)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString(
+						openLink(manoranjan.this, prefs.getString(
 								"assumption", defaultValue));
 					}
 				});
@@ -130,12 +127,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.bacteria)).setText(prefs.getString(
 				"site", defaultValue));
-		((ImageView) this.findViewById(R.id.sanabhi))
+		this.findViewById(R.id.sanabhi)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("typically",
+						openLink(manoranjan.this, prefs.getString("typically",
 								defaultValue));
 					}
 				});
@@ -144,12 +141,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.xtreme)).setText(prefs.getString(
 				"author", defaultValue));
-		((ImageView) this.findViewById(R.id.awkward))
+		this.findViewById(R.id.awkward)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("servants",
+						openLink(manoranjan.this, prefs.getString("servants",
 								defaultValue));
 					}
 				});
@@ -158,12 +155,12 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.cleanup)).setText(prefs.getString(
 				"niagara", defaultValue));
-		((ImageView) this.findViewById(R.id.trades))
+		this.findViewById(R.id.trades)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("hardik",
+						openLink(manoranjan.this, prefs.getString("hardik",
 								defaultValue));
 					}
 				});
@@ -172,19 +169,19 @@ public class manoranjan extends Activity {
 
 		((TextView) this.findViewById(R.id.basics)).setText(prefs.getString(
 				"stop", defaultValue));
-		((ImageView) this.findViewById(R.id.lack))
+		this.findViewById(R.id.lack)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						reinforced(manoranjan.this, prefs.getString("workplace",
+						openLink(manoranjan.this, prefs.getString("workplace",
 								defaultValue));
 					}
 				});
 		((TextView) this.findViewById(R.id.veterinary)).setText(prefs
 				.getString("michele", defaultValue));
 
-		((RelativeLayout) this.findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+		this.findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
 
 		bicycle model = new Gson().fromJson(prefs.getString("majordomo",
 				defaultValue), bicycle.class);
@@ -199,21 +196,21 @@ public class manoranjan extends Activity {
 
 		// setAdType and loadInterstitial run only when all nested checks pass. A false result from
 		// shouldShowAd ends the chain with no action.
-		if (AdManager.getElectricalCount(this, configValue) < parser.first) {
-			if (AdManager.getKanvarCount(this, configValue) < parser.third) {
+		if (AdManager.getElectricalCount(this, unitKey) < parser.first) {
+			if (AdManager.getKanvarCount(this, unitKey) < parser.third) {
 				// A missing "blessings" reads as 0, so this check passes until a value of 1 or
 				// more is stored.
 				if (prefs.getLong("blessings", 0) < 1) {
 					// A missing "brace" reads as false, so the chain stops until it is set to
 					// true.
 					if (prefs.getBoolean("brace", false)) {
-						if (!AdManager.shouldShowAd(this, configValue,
+						if (!AdManager.shouldShowAd(this, unitKey,
 								parser.fourth, parser.fifth, parser.sixth)) {
 
 						} else {
 							AdManager.setAdType(parser.lowerType);
 							AdManager.loadInterstitial(parser.name, this,
-									parser.second, configValue);
+									parser.second, unitKey);
 						}
 					}
 				}
@@ -265,7 +262,7 @@ public class manoranjan extends Activity {
 
 	// Opens the link in the target package if it can handle it, otherwise
 	// falls back to a plain view intent with the share prefix.
-	public void reinforced(Context context, String id) {
+	public void openLink(Context context, String id) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix
 				+ id));
 		PackageManager pm = context.getPackageManager();
